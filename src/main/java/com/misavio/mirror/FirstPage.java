@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -27,6 +26,7 @@ import com.misavio.mirror.json.AppCategory;
 import com.misavio.mirror.json.AppItem;
 import com.misavio.mirror.json.AppListHelper;
 import com.misavio.mirror.json.HttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -728,18 +728,18 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         recappname5.setText(top3Apps.get(10).getName());
         recappname6.setText(top3Apps.get(11).getName());
 
-        t.a(getApplicationContext()).a(top3Apps.get(0).getImage()).a(newapp1);
-        t.a(getApplicationContext()).a(top3Apps.get(1).getImage()).a(newapp2);
-        t.a(getApplicationContext()).a(top3Apps.get(2).getImage()).a(newapp3);
-        t.a(getApplicationContext()).a(top3Apps.get(3).getImage()).a(newapp4);
-        t.a(getApplicationContext()).a(top3Apps.get(4).getImage()).a(newapp5);
-        t.a(getApplicationContext()).a(top3Apps.get(5).getImage()).a(newapp6);
-        t.a(getApplicationContext()).a(top3Apps.get(6).getImage()).a(recnewapp1);
-        t.a(getApplicationContext()).a(top3Apps.get(7).getImage()).a(recnewapp2);
-        t.a(getApplicationContext()).a(top3Apps.get(8).getImage()).a(recnewapp3);
-        t.a(getApplicationContext()).a(top3Apps.get(9).getImage()).a(recnewapp4);
-        t.a(getApplicationContext()).a(top3Apps.get(10).getImage()).a(recnewapp5);
-        t.a(getApplicationContext()).a(top3Apps.get(11).getImage()).a(recnewapp6);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(0).getImage()).into(newapp1);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(1).getImage()).into(newapp2);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(2).getImage()).into(newapp3);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(3).getImage()).into(newapp4);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(4).getImage()).into(newapp5);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(5).getImage()).into(newapp6);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(6).getImage()).into(recnewapp1);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(7).getImage()).into(recnewapp2);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(8).getImage()).into(recnewapp3);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(9).getImage()).into(recnewapp4);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(10).getImage()).into(recnewapp5);
+        Picasso.with(getApplicationContext()).load(top3Apps.get(11).getImage()).into(recnewapp6);
 
     }
 
@@ -843,8 +843,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
                             top3Apps.add(appItem);
                         }
                         AppListHelper appListHelper = new AppListHelper();
-                        // The field is replaced by the list sortApps returns, not sorted where it
-                        // is.
+                        // sortApps sorts the list where it is and returns that same list.
                         top3Apps = appListHelper.sortApps(top3Apps);
                     } else if(categoryJson.getString("name").equals("FULL SCREEN ADS")) {
                         for (int j = 0; j < itemsArray.length(); j++) {
@@ -890,6 +889,10 @@ public class FirstPage extends Activity implements InterstitialAdListener {
                     break;
                 }
             }
+            // Ask for the Facebook interstitial; onAdLoaded shows it, onError opens FullScreenAd.
+            interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+            interstitialAd.setAdListener(FirstPage.this);
+            interstitialAd.loadAd();
             // Only reached on the online path; offline, the slots keep whatever the layout shows.
             bindAppData();
         }

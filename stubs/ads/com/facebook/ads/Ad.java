@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK: only the members this app calls; no ad is ever served here. */
+package com.facebook.ads;
+
+public interface Ad {
+}
