@@ -114,9 +114,12 @@ public class FirstPage extends Activity implements InterstitialAdListener {
 
     @Override
     public void onDestroy() {
-        // Releases the interstitial only when one was created.
+        // Releases the interstitial only when one was created, and the banner.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -238,13 +241,13 @@ public class FirstPage extends Activity implements InterstitialAdListener {
             public void onClick(View arg0) {
                 try {
                     firstPageVisible = false;
-                    // market: URIs need a store app to handle them; the catch repeats the same
-                    // intent.
+                    // market: URIs need a store app to handle them; without one the catch opens
+                    // the store's web page.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:%s", "Sample+Apps")));
                     startActivity(intent);
                 } catch (Exception e) {
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:%s", "Sample+Apps")));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/search?q=pub:%s", "Sample+Apps")));
                     startActivity(intent);
                 }
             }
@@ -710,9 +713,8 @@ public class FirstPage extends Activity implements InterstitialAdListener {
 
     /**
      * Reads indices 0 to 11 of top3Apps, so the TOP3 category must have delivered at least 12
-     * items; with fewer, get() throws here on the UI thread, since nothing in this method catches
-     * it. Slots map in order: appname1..6 and newapp1..6 take entries 0..5, recappname1..6 and
-     * recnewapp1..6 take 6..11.
+     * items; onPostExecute calls it only then. Slots map in order: appname1..6 and newapp1..6
+     * take entries 0..5, recappname1..6 and recnewapp1..6 take 6..11.
      */
     public void bindAppData() {
         appname1.setText(top3Apps.get(0).getName());
@@ -813,11 +815,11 @@ public class FirstPage extends Activity implements InterstitialAdListener {
 
             try {
                 try {
-                    // A failed download is swallowed here and leaves moreAppsJson as it was; the
-                    // parse below is what reports the failure.
+                    // A failed download ends the task with the lists empty.
                     moreAppsJson = HttpDownloader
                             .download("https://cdn.sampleapps.example/moreapps/all.json");
                 } catch (Exception e) {
+                    return null;
                 }
                 // A JSONException anywhere, including a missing key inside parseAppItem, ends the
                 // whole loop. Lists filled before that point keep their entries, and onPostExecute
@@ -859,10 +861,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
                         for (int j = 0; j < itemsArray.length(); j++) {
                             AppItem appItem = parseAppItem(j, itemsArray);
                             categoryApps.add(appItem);
-                            // The key is the category name, not the app, so each put replaces the
-                            // previous one and only the last item of each ordinary category stays
-                            // in appsByName.
-                            appsByName.put(categoryJson.getString("name"), appItem);
+                            appsByName.put(appItem.getName(), appItem);
                         }
                         categoryForPopulating.setApps(categoryApps);
                         appCategories.add(categoryForPopulating);
@@ -893,8 +892,11 @@ public class FirstPage extends Activity implements InterstitialAdListener {
             interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
             interstitialAd.setAdListener(FirstPage.this);
             interstitialAd.loadAd();
-            // Only reached on the online path; offline, the slots keep whatever the layout shows.
-            bindAppData();
+            // Only reached on the online path; offline, or with fewer than 12 TOP3 apps, the slots
+            // keep whatever the layout shows.
+            if (top3Apps.size() >= 12) {
+                bindAppData();
+            }
         }
     }
 }

@@ -112,6 +112,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 		if (facebookInterstitialAd != null) {
 			facebookInterstitialAd.destroy();
 		}
+		if (bannerAdView != null) {
+			bannerAdView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -174,8 +177,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 
 			@Override
 			public void onClick(View arg0) {
-				// get an image from the camera
-				camera.takePicture(null, null, pictureCallback);
+				// get an image from the camera; a tap while a picture is still being taken is ignored
+				try {
+					camera.takePicture(null, null, pictureCallback);
+				} catch (RuntimeException e) {
+				}
 			}
 		});
 		try {
@@ -225,7 +231,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 				adMobBannerView.loadAd(adRequest);
 			}catch (Exception e1){
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		// The interstitial is only requested when FirstPage.cameraSelected is set, so
@@ -242,10 +248,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 
 				File pictureFile=createOutputImageFile();
 
-				// No file means nothing is saved and the preview is not restarted, because this
-				// returns before restartPreview.
+				// No file means nothing is saved: the user is told and the preview restarted.
 				if(pictureFile==null)
 				{
+					Toast.makeText(MainActivity.this, "Picture not saved", Toast.LENGTH_LONG).show();
+					restartPreview();
 					return;
 				}
 
@@ -284,14 +291,17 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 				    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					
 					FileOutputStream fos = new FileOutputStream(pictureFile);
-					fos.write(stream.toByteArray());
-					fos.close();
+					try {
+						fos.write(stream.toByteArray());
+					} finally {
+						fos.close();
+					}
 				    Toast.makeText(MainActivity.this, "Picture saved ", Toast.LENGTH_LONG).show();
 
 				} catch (FileNotFoundException e) {
-
+					Toast.makeText(MainActivity.this, "Picture not saved", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
-
+					Toast.makeText(MainActivity.this, "Picture not saved", Toast.LENGTH_LONG).show();
 				}
 				// The camera stops its preview after takePicture, so the preview has to be started
 				// again here. This runs even when writing the file failed.
@@ -459,11 +469,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 			{	
 				camera.setPreviewDisplay(surfaceHolder);
 				// huawei devices use 270 here and all others use 90. This must match the values
-				// chosen in surfaceCreated and clickFlip.
+				// chosen in surfaceCreated and clickFlip, and onRotate's cycle starts again from it.
 				if(deviceManufacturer.equalsIgnoreCase("huawei")){
 					camera.setDisplayOrientation(270);
+					rotationStep=3;
 				}else{
 					camera.setDisplayOrientation(90);	
+					rotationStep=1;
 				}
 				camera.startPreview();
 			} 
@@ -475,7 +487,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		// The width and height of the surface are not used for sizing; the largest supported
-		// preview size is always applied.
+		// preview size is always applied. Nothing is done when the camera could not be opened.
+		if(camera==null){
+			return;
+		}
 		cameraParameters = camera.getParameters();
 		Camera.Size size = chooseOptimalPreviewSize(width, height, cameraParameters);
 		if(size !=null){
@@ -522,11 +537,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 	@SuppressLint("NewApi")
 	public void surfaceCreated(SurfaceHolder holder) {
 		try{
-			// With more than one camera, the front one is opened. Otherwise Camera.open() with no
-			// argument opens the first back-facing camera.
-			if(cameraCount>1){
+			// With more than one camera and a front one among them, the front one is opened, and
+			// a flip goes to the back one again. Otherwise Camera.open() with no argument opens
+			// the first back-facing camera.
+			if(cameraCount>1 && findFrontCameraId()!=-1){
 				camera = Camera.open(findFrontCameraId());
 				cameraParameters=camera.getParameters();
+				cameraId=CameraInfo.CAMERA_FACING_FRONT;
+				frontCameraActive=false;
 
 				if(deviceManufacturer.equalsIgnoreCase("huawei")){
 					camera.setDisplayOrientation(270);	
@@ -544,7 +562,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 				camera.setDisplayOrientation(90);
 				camera.setParameters(cameraParameters);
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			// The camera is busy or missing: the user is told and the screen closes.
+			Toast.makeText(getApplicationContext(), "Sorry, the camera could not be opened", Toast.LENGTH_LONG).show();
+			finish();
+		}
 		// The Surface has been created, now tell the camera where to draw the preview.
 		try {
 			camera.setPreviewDisplay(surfaceHolder);
@@ -557,6 +579,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The camera must be released here, or it stays locked for other apps and for the next
 		// surfaceCreated.
+		if(camera==null){
+			return;
+		}
 		camera.stopPreview();
 		camera.release();
 		camera=null;
@@ -966,6 +991,7 @@ public void onResize(View view) {
 							rotationStep=3;
 						}else{
 							camera.setDisplayOrientation(90);	
+							rotationStep=1;
 						}
 						camera.setParameters(cameraParameters);
 						camera.setPreviewDisplay(surfaceHolder);
@@ -984,6 +1010,7 @@ public void onResize(View view) {
 					camera=Camera.open(cameraId);
 					cameraParameters=camera.getParameters();
 					camera.setDisplayOrientation(90);
+					rotationStep=1;
 					camera.setParameters(cameraParameters);
 					camera.setPreviewDisplay(surfaceHolder);
 					camera.startPreview();

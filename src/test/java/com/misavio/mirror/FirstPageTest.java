@@ -160,6 +160,18 @@ public class FirstPageTest {
     }
 
     @Test
+    public void failedDownloadKeepsOfflineSlotsAndStillOpensPromo() throws Exception {
+        // An empty folder: the list answers 404 while the network is up.
+        System.setProperty(CdnServer.ROOT_PROPERTY, folder.getRoot().getPath());
+        CdnServer.start();
+        final FirstPage page = Robolectric.buildActivity(FirstPage.class).setup().get();
+        final Intent[] opened = new Intent[1];
+        Host.runUntil(() -> (opened[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(FullScreenAd.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("Caller Name Announcer", page.appname1.getText().toString());
+    }
+
+    @Test
     public void offlineLoadsNoListAndOpensPromoAfterFourSeconds() throws Exception {
         final FirstPage page = startOfflineWithTasks();
         assertFalse(FirstPage.remoteAppsEnabled);
@@ -198,6 +210,21 @@ public class FirstPageTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(STORE_SEARCH, intent.getDataString());
         }
+    }
+
+    @Test
+    public void moreAppsWithoutAStoreAppOpensTheWebStore() {
+        FirstPage page = startOffline();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, filter);
+        assertEquals("https://play.google.com/store/search?q=pub:Sample+Apps",
+                click(page, R.id.firstMoreApps).getDataString());
     }
 
     @Test

@@ -241,6 +241,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void flipAndReturnStartTheRotationAndTheFlipOver() {
+        MainActivity activity = start();
+        click(activity, R.id.rotate);
+        click(activity, R.id.flip);
+        click(activity, R.id.rotate);
+        assertEquals(180, shadowOf(activity.camera).getDisplayOrientation());
+        // Leaving and coming back: the host destroys and recreates the surface.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.surfaceView).getFakeSurfaceHolder();
+        activity.surfaceDestroyed(holder);
+        activity.surfaceCreated(holder);
+        activity.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        click(activity, R.id.flip);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
     public void oneCameraOpensItAndRefusesTheFlip() {
         ShadowCamera.clearCameraInfo();
         addCamera(0, CameraInfo.CAMERA_FACING_BACK);
