@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 	List<String> supportedColorEffects;
 	HorizontalScrollView effectsScrollView;
 	int cameraCount;
-	boolean frontCameraActive;
+	boolean backCameraActive;
 	VerticalSeekBar zoomSeekBar;
 	VerticalSeekBar brightnessSeekBar;
 	private int defaultBrightness=40;
@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 		// applyScreenBrightness is what actually applies 0.4 at start.
 		brightnessSeekBar.setProgress(40);
 		applyScreenBrightness();
-		frontCameraActive=false;
+		backCameraActive=false;
 		effectOriginalView=(ImageView) findViewById(R.id.imageView1);
 		effectNegativeView=(ImageView) findViewById(R.id.imageView2);
 		effectSepiaView=(ImageView) findViewById(R.id.imageView3);
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 		captureImageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// get an image from the camera; a tap while a picture is still being taken is ignored
 				try {
 					camera.takePicture(null, null, pictureCallback);
@@ -260,16 +260,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 					// setting camera display orientation to portrait
 					camera.setDisplayOrientation(90);
 					
-					BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
+					BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			        // down sizing the image
-			        btmapOptions.inSampleSize = 2;
-					Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, btmapOptions);
+			        bitmapOptions.inSampleSize = 2;
+					Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, bitmapOptions);
 					Bitmap rotatedBitmap;
 					
 					/* the captured image is rotated; the direction depends on the
 					 * active camera and on the device manufacturer (huawei is reversed)*/
 					 
-					if(frontCameraActive){
+					if(backCameraActive){
 						if(deviceManufacturer.equalsIgnoreCase("huawei")){
 							rotatedBitmap=rotateBitmap(bm, -90);
 						}
@@ -314,15 +314,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 		zoomSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progressVal,
+			public void onProgressChanged(SeekBar seekBar, int progressVal,
 					boolean progressChangedByUser) {
 				try {
 					// Initiate the Zoom Control
@@ -384,17 +384,17 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 			if (action == MotionEvent.ACTION_UP) {
                    // This passes the current state: 1 (shown) makes the call hide the controls,
                    // and 0 makes it show them.
-                   setControlsVisible(controlsVisible);
+                   toggleControls(controlsVisible);
 			}
 		}
 		return true;
 	}
 	/**
-	 * Despite the parameter name, 1 means the controls are visible now and will fade out, while
-	 * any other value fades them in. controlsVisible is updated to the new state.
+	 * 1 means the controls are visible now and will fade out, while any other value fades them
+	 * in. controlsVisible is updated to the new state.
 	 */
-	private void setControlsVisible(int visible) {
-		if(visible==1){
+	private void toggleControls(int visibleNow) {
+		if(visibleNow==1){
 
 			Animation animation=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade);
 			captureImageButton.startAnimation(animation);
@@ -521,16 +521,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 	
 	@SuppressLint("NewApi") @TargetApi(9)
 	private int findFrontCameraId() {
-		int cameraId = -1;
+		int frontCameraId = -1;
 		int numberOfCameras=Camera.getNumberOfCameras();
 		CameraInfo info=new CameraInfo();
 		for(int i=0;i<numberOfCameras;i++){
 			Camera.getCameraInfo(i, info);
 			if(info.facing==CameraInfo.CAMERA_FACING_FRONT){
-				cameraId=i;
+				frontCameraId=i;
 			}
 		}
-		return cameraId;
+		return frontCameraId;
 	}
 	
 	@Override
@@ -544,7 +544,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 				camera = Camera.open(findFrontCameraId());
 				cameraParameters=camera.getParameters();
 				cameraId=CameraInfo.CAMERA_FACING_FRONT;
-				frontCameraActive=false;
+				backCameraActive=false;
 
 				if(deviceManufacturer.equalsIgnoreCase("huawei")){
 					camera.setDisplayOrientation(270);	
@@ -616,8 +616,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 			// how the gallery was opened.
 			openedGallery = true;
 			FirstPage.openedFromFirstPage = true;
-			Intent gallerySetupGridViewIntent=new Intent(MainActivity.this,GridViewActivity.class);
-			startActivity(gallerySetupGridViewIntent);
+			Intent galleryIntent=new Intent(MainActivity.this,GridViewActivity.class);
+			startActivity(galleryIntent);
 		}
 		catch(Exception e)
 		{}
@@ -981,7 +981,7 @@ public void onResize(View view) {
 				cameraId = CameraInfo.CAMERA_FACING_FRONT;
 				try {
 					try {
-						frontCameraActive=false;
+						backCameraActive=false;
 						camera=Camera.open(cameraId);
 						cameraParameters=camera.getParameters();
 						if(deviceManufacturer.equalsIgnoreCase("huawei")){
@@ -1005,7 +1005,7 @@ public void onResize(View view) {
 			}
 			else if(cameraId == CameraInfo.CAMERA_FACING_FRONT){
 				cameraId = CameraInfo.CAMERA_FACING_BACK;
-				frontCameraActive=true;
+				backCameraActive=true;
 				try {
 					camera=Camera.open(cameraId);
 					cameraParameters=camera.getParameters();
