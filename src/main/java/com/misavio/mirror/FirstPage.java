@@ -205,7 +205,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         }
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     // Static flags are set before the next activity starts so it sees the new
                     // values; finish() then removes this page from the back stack.
@@ -222,7 +222,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         viewFiles.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     firstPageVisible = false;
                     // The static flag and the "firstpage" extra both mark the origin for
@@ -238,7 +238,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         firstMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     firstPageVisible = false;
                     // market: URIs need a store app to handle them; without one the catch opens
@@ -254,7 +254,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://www.sampleapps.example")));
                     startActivity(intent);
@@ -264,7 +264,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         aboutus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 returnToMain = false;
 
                 // This is the MainActivity in the json package, not the camera screen started by
@@ -277,7 +277,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         // turns the tap into a no-op.
         recApp1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     // remoteAppsEnabled only reflects network availability at creation, not
                     // whether the download succeeded; offline, each slot opens a fixed package
@@ -294,7 +294,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         recApp2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(1).getPackageName());
@@ -307,7 +307,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         recApp3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(2).getPackageName());
@@ -324,7 +324,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         recApp4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 try {
                     if(FirstPage.remoteAppsEnabled) {
@@ -340,7 +340,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         recApp5.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(4).getPackageName());
@@ -356,7 +356,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         recApp6.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(5).getPackageName());
@@ -371,7 +371,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         reclay1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(6).getPackageName());
@@ -387,7 +387,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         reclay2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(7).getPackageName());
@@ -403,7 +403,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         reclay3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(8).getPackageName());
@@ -417,7 +417,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         reclay4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(9).getPackageName());
@@ -434,7 +434,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         reclay5.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(10).getPackageName());
@@ -451,7 +451,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         reclay6.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     if(FirstPage.remoteAppsEnabled) {
                         openApp(FirstPage.top3Apps.get(11).getPackageName());
@@ -467,7 +467,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         newmoreapps.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:%s", "Sample+Apps")));
                     startActivity(intent);
@@ -477,7 +477,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
         });
         recnewmoreapps.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:%s", "Sample+Apps")));
                     startActivity(intent);
@@ -507,26 +507,26 @@ public class FirstPage extends Activity implements InterstitialAdListener {
      * JSONException, and the whole category loop stops. org.json coerces where it can, so "true"
      * is accepted for is_web and a numeric string for order.
      */
-    public AppItem parseAppItem(int appIndex, JSONArray appListJsonArray) throws JSONException {
-        JSONObject appJsonForParsing = appListJsonArray.getJSONObject(appIndex);
-        AppItem appItemForParsing = new AppItem();
+    public AppItem parseAppItem(int appIndex, JSONArray appsArray) throws JSONException {
+        JSONObject appJson = appsArray.getJSONObject(appIndex);
+        AppItem appItem = new AppItem();
 
-        appItemForParsing.setName(appJsonForParsing.getString("name"));
-        appItemForParsing.setBanner(appJsonForParsing.getString("banner"));
-        appItemForParsing.setCategory(appJsonForParsing.getString("category"));
-        appItemForParsing.setApp(appJsonForParsing.getString("app"));
-        appItemForParsing.setDesc(appJsonForParsing.getString("desc"));
-        appItemForParsing.setDownloads(appJsonForParsing.getString("downloads"));
-        appItemForParsing.setId(appJsonForParsing.getString("id"));
-        appItemForParsing.setImage(appJsonForParsing.getString("image"));
-        appItemForParsing.setIsWeb(appJsonForParsing.getBoolean("is_web"));
-        appItemForParsing.setOrder(appJsonForParsing.getInt("order"));
-        appItemForParsing.setPackageName(appJsonForParsing.getString("package_name"));
-        appItemForParsing.setRating(appJsonForParsing.getString("rating"));
-        appItemForParsing.setTrackingUrl(appJsonForParsing.getString("tracking_url"));
-        appItemForParsing.setUrl(appJsonForParsing.getString("url"));
+        appItem.setName(appJson.getString("name"));
+        appItem.setBanner(appJson.getString("banner"));
+        appItem.setCategory(appJson.getString("category"));
+        appItem.setApp(appJson.getString("app"));
+        appItem.setDesc(appJson.getString("desc"));
+        appItem.setDownloads(appJson.getString("downloads"));
+        appItem.setId(appJson.getString("id"));
+        appItem.setImage(appJson.getString("image"));
+        appItem.setIsWeb(appJson.getBoolean("is_web"));
+        appItem.setOrder(appJson.getInt("order"));
+        appItem.setPackageName(appJson.getString("package_name"));
+        appItem.setRating(appJson.getString("rating"));
+        appItem.setTrackingUrl(appJson.getString("tracking_url"));
+        appItem.setUrl(appJson.getString("url"));
 
-        return appItemForParsing;
+        return appItem;
     }
 
 
@@ -540,7 +540,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
 
     }
 
@@ -550,12 +550,12 @@ public class FirstPage extends Activity implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
         interstitialAd.show();
     }
 
     @Override
-    public void onError(Ad arg0, AdError arg1) {
+    public void onError(Ad ad, AdError adError) {
         // interstitialShown is static, so the fallback FullScreenAd opens at most once per process
         // until onBackPressed clears the flag.
         if (!interstitialShown) {
@@ -567,12 +567,12 @@ public class FirstPage extends Activity implements InterstitialAdListener {
 
 
     @Override
-    public void onInterstitialDismissed(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
     /**
@@ -759,12 +759,12 @@ public class FirstPage extends Activity implements InterstitialAdListener {
     /**
      * Launches the package when it is installed, otherwise opens its store page.
      */
-    public void openApp(String changeToOpenTask)
+    public void openApp(String appPackageName)
     {
-        if (AppListHelper.isAppInstalled(changeToOpenTask, getApplicationContext()))
-            launchApp(changeToOpenTask);
+        if (AppListHelper.isAppInstalled(appPackageName, getApplicationContext()))
+            launchApp(appPackageName);
         else
-            installFromMarket(changeToOpenTask);
+            installFromMarket(appPackageName);
 
     }
     /**
@@ -826,7 +826,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
                 // still runs bindAppData on them.
                 categoriesJsonArray = new JSONArray(moreAppsJson);
                 for (int i = 0; i < categoriesJsonArray.length(); i++) {
-                    AppCategory categoryForPopulating = new AppCategory();
+                    AppCategory category = new AppCategory();
                     // Reassigned on every category, including TOP3 and the ad categories, so after
                     // the loop the static field holds only the list built for the last category.
                     categoryApps = new ArrayList<AppItem>();
@@ -835,7 +835,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
 
                     itemsArray = categoryJson.getJSONArray("items");
 
-                    categoryForPopulating.setName(categoryJson.getString("name"));
+                    category.setName(categoryJson.getString("name"));
 
                     // Category names are matched exactly, including case and spaces; any other
                     // name becomes an ordinary AppCategory.
@@ -863,8 +863,8 @@ public class FirstPage extends Activity implements InterstitialAdListener {
                             categoryApps.add(appItem);
                             appsByName.put(appItem.getName(), appItem);
                         }
-                        categoryForPopulating.setApps(categoryApps);
-                        appCategories.add(categoryForPopulating);
+                        category.setApps(categoryApps);
+                        appCategories.add(category);
                     }
                 }
             } catch (JSONException e) {
