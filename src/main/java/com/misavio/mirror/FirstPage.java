@@ -256,7 +256,7 @@ public class FirstPage extends Activity implements InterstitialAdListener {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://www.sampleapps.example")));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sampleapps.example"));
                     startActivity(intent);
                 } catch (Exception e) {
                 }

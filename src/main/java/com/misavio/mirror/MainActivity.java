@@ -127,16 +127,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 		// Must run before setContentView below, because Android rejects window feature requests
 		// once content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// end::full screen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		cameraCount=Camera.getNumberOfCameras();
 		deviceManufacturer=Build.MANUFACTURER;
 		zoomSeekBar=(VerticalSeekBar) findViewById(R.id.verticalSeekbar);
 		brightnessSeekBar=(VerticalSeekBar) findViewById(R.id.verticalSeekbarBri);
-		// Matches defaultBrightness (40). It is set before the listener is attached, so
-		// applyScreenBrightness is what actually applies 0.4 at start.
-		brightnessSeekBar.setProgress(40);
+		// The bar is set before its listener is attached, so applyScreenBrightness is what actually
+		// applies 0.4 at start.
+		brightnessSeekBar.setProgress(defaultBrightness);
 		applyScreenBrightness();
 		backCameraActive=false;
 		effectOriginalView=(ImageView) findViewById(R.id.imageView1);
@@ -508,9 +507,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 	 * empty, because element 0 is read without a check.
 	 */
 	private Camera.Size chooseOptimalPreviewSize(int width, int height, Camera.Parameters parameters) {
-		Camera.Size result=null;
 		List<Camera.Size> list=parameters.getSupportedPreviewSizes();
-		result=list.get(0);
+		Camera.Size result=list.get(0);
 		for(int i=1;i<list.size();i++){
 			if(list.get(i).width*list.get(i).height>result.width*result.height){
 				result=list.get(i);
@@ -589,7 +587,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 
 	private static File createOutputImageFile() {
 		File imagesFolder = new File("/sdcard/", "Mirror Camera");
-		File image = null;
 		if (!imagesFolder.exists()) {
 			// If mkdirs fails, null is returned and the picture callback saves nothing.
 			if (!imagesFolder.mkdirs()) {
@@ -602,7 +599,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,Int
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String date = sdf.format(new Date());
 
-		image = new File(imagesFolder.getPath() + File.separator + "IMG_"
+		File image = new File(imagesFolder.getPath() + File.separator + "IMG_"
 				+ date + ".jpg");
 		return image;
 
@@ -669,8 +666,7 @@ public void onResize(View view) {
 		String label=String.valueOf(supportedPreviewSizes.get(i).width)+" x "+String.valueOf(supportedPreviewSizes.get(i).height);
 		resizeLabels.add(label);
 		}
-		PopupMenu popupMenu;
-		popupMenu = new PopupMenu(MainActivity.this,resizeButton);
+		PopupMenu popupMenu = new PopupMenu(MainActivity.this,resizeButton);
 		try{
 			
 			// Only the first nine sizes are offered. With fewer than nine, get throws partway, the
